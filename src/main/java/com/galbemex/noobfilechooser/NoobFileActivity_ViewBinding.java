@@ -53,4 +53,20 @@ public class NoobFileActivity_ViewBinding<T extends NoobFileActivity> implements
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    target.mDrawerLayout = null;
+    target.mToolbarTitleTextView = null;
+    target.mToolbar = null;
+    target.mSelectionDoneButton = null;
+    target.mSelectionCancelButton = null;
+    this.target = null;
+
+    selectionDoneView.setOnClickListener(null);
+    selectionDoneView = null;
+    selectionCancelView.setOnClickListener(null);
+    selectionCancelView = null;
+  }
 }

@@ -97,7 +97,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     item.setFileType(FileType.fileImage);
                 } else if (this.selectedFile.isAudio()){
                     item.setFileType(FileType.fileAudio);
-                    item.setFileType(FileType.fileImage);
                 }
 
             }

@@ -1,0 +1,5 @@
+package com.obnorix.zip.rar.filecompressor.common;
+
+public class AppConstants {
+    public static final String folderName = "UnzipFileExtractor";
+}

@@ -1,0 +1,5 @@
+package com.obnorix.zip.rar.filecompressor.common;
+
+public enum FileType {
+    folderEmpty, folderFull, filearchive, fileImage, fileAudio
+}
