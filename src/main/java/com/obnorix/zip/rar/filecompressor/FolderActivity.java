@@ -110,6 +110,10 @@ public class FolderActivity extends AppCompatActivity implements FileAdapter.OnI
 
         }
 
+        if (items.isEmpty()) {
+            this.recyclerView.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+        }
 
     }
 

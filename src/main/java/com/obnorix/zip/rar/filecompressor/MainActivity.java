@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private int refreshDelay = 10000;
     private int refreshInterval = 3 * 1000;
     private InterstitialAd interstitialAd;
-    SelectionListener fileSelectionListener;
+    SelectionListener fileSelectionListener = new FileSelectionListener();
     private ImageView archiveButton;
     private ImageView extractButton;
     private LinearLayout archiveLayout;
@@ -329,8 +329,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         }
 
-        // This runs after every click, including the folder buttons. fileSelectionListener is null
-        // until openFileChooser first runs, and after that each click registers the instance
+        // This runs after every click, including the folder buttons, and registers the instance
         // created most recently.
         ChooserManager.getInstance().setListener(fileSelectionListener);
 

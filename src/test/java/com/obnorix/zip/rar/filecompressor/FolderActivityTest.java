@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,7 @@ public class FolderActivityTest {
         row(folder, 1).performClick();
         assertEquals(new File(appFolder, "c.jpg"), ChooserManager.getInstance().getCurrentFile().getFile());
         assertEquals(NoobFileActivity.class.getName(), shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(ChooserManager.getInstance().getListener());
 
         shareFirst(folder);
         assertEquals("This file cannot be shared", ShadowToast.getTextOfLatestToast());
