@@ -52,12 +52,12 @@ public class FolderActivity extends AppCompatActivity implements FileAdapter.OnI
     File rootFolder;
     public static int permissionRequestCode = 123;
 
-    private void addItem(int len, File file) {
+    private void addItem(int rootLen, File file) {
 
         final FileInfo item = new FileInfo();
         // The shown name is the path relative to currentFolder. If currentFolder is "/data/x" (7
         // chars), rootLen is 8, so "/data/x/a.zip" is shown as "a.zip".
-        item.setName(file.getAbsolutePath().substring(len, file.getAbsolutePath().length()));
+        item.setName(file.getAbsolutePath().substring(rootLen, file.getAbsolutePath().length()));
         item.setPath(file.getPath());
         items.add(item);
 
@@ -76,10 +76,10 @@ public class FolderActivity extends AppCompatActivity implements FileAdapter.OnI
         adapter.setOnItemClickListener(this);
     }
 
-    private void loadFiles(File[] paramArray) {
+    private void loadFiles(File[] files) {
         // listFiles() returns null if the path is not a directory or cannot be read. Both null and
         // an empty folder hide the list and show the empty placeholder.
-        if (paramArray == null || paramArray.length == 0) {
+        if (files == null || files.length == 0) {
             this.recyclerView.setVisibility(View.GONE);
             this.emptyLayout.setVisibility(View.VISIBLE);
             return;
@@ -87,25 +87,25 @@ public class FolderActivity extends AppCompatActivity implements FileAdapter.OnI
 
         try {
             Thread.sleep(10);
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
 
         // The +1 skips the path separator. This relies on openFolder having set currentFolder
         // before calling loadFiles.
         int rootLen = this.currentFolder.getAbsolutePath().length() + 1;
 
-        for (File localFile : paramArray) {
+        for (File file : files) {
 
             if (MainActivity.chooserMode == 0) {
-                if (!isArchiveFile(localFile))
+                if (!isArchiveFile(file))
                     continue;
 
-                addItem(rootLen, localFile);
+                addItem(rootLen, file);
             } else {
-                if (!isSupportedFile(localFile))
+                if (!isSupportedFile(file))
                     continue;
-                addItem(rootLen, localFile);
+                addItem(rootLen, file);
             }
 
         }
@@ -117,41 +117,41 @@ public class FolderActivity extends AppCompatActivity implements FileAdapter.OnI
 
     }
 
-    public static boolean isSupportedFile(File paramFile) {
-        boolean bool = false;
-        for (String str : ArchiveExtensions.supportedTypes) {
+    public static boolean isSupportedFile(File file) {
+        boolean result = false;
+        for (String supportedType : ArchiveExtensions.supportedTypes) {
             // A match is a suffix of the lowercased full name. The loop does not stop early, but
             // the result is the same.
-            if (!paramFile.getName().toLowerCase().endsWith(str))
+            if (!file.getName().toLowerCase().endsWith(supportedType))
                 continue;
-            bool = true;
+            result = true;
         }
-        return bool;
+        return result;
     }
 
-    private void openFolder(File paramFile) {
+    private void openFolder(File folder) {
         // A missing folder is created so that it lists as empty rather than failing. The mkdirs
         // result is ignored; the isDirectory check below decides whether anything loads.
-        if (!paramFile.exists())
-            paramFile.mkdirs();
-        if (paramFile.isDirectory()) {
-            this.currentFolder = paramFile;
-            loadFiles(paramFile.listFiles());
+        if (!folder.exists())
+            folder.mkdirs();
+        if (folder.isDirectory()) {
+            this.currentFolder = folder;
+            loadFiles(folder.listFiles());
         }
     }
 
-    private static boolean isArchiveFile(File paramFile) {
-        boolean bool = false;
-        String str1 = paramFile.getName();
+    private static boolean isArchiveFile(File file) {
+        boolean result = false;
+        String name = file.getName();
         // The extension is the text after the last dot, lowercased. A name with no dot gives
         // lastIndexOf -1, so the whole name is compared.
-        String str2 = str1.substring(str1.lastIndexOf(".") + 1).toLowerCase();
-        for (String str3 :ArchiveExtensions.archiveTypes) {
-            if (!str2.equals(str3))
+        String extension = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
+        for (String archiveType :ArchiveExtensions.archiveTypes) {
+            if (!extension.equals(archiveType))
                 continue;
-            bool = true;
+            result = true;
         }
-        return bool;
+        return result;
     }
 
 
@@ -228,8 +228,8 @@ public class FolderActivity extends AppCompatActivity implements FileAdapter.OnI
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder);
 
         ImageView back = (ImageView) findViewById(R.id.back);

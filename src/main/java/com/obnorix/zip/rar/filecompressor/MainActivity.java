@@ -56,12 +56,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static int chooserMode = 0;
     public static ArrayList<FileInfo> archiveItems;
 
-    private void addFiles(List<FileItem> paramList) {
+    private void addFiles(List<FileItem> selectedFiles) {
 
         // The list is replaced by one entry per selected file, in selection order and unsorted.
         archiveItems.clear();
 
-        for (FileItem selectedFile : paramList) {
+        for (FileItem selectedFile : selectedFiles) {
 
             // After the loop this field holds the last file in the list.
             this.selectedFile = selectedFile;
@@ -78,10 +78,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 item.setDirectory(true);
                 item.setFileType(FileType.folderEmpty);
-                String[] localObject = this.selectedFile.getFile().list();
+                String[] fileNames = this.selectedFile.getFile().list();
 
-                if ((localObject != null) && (localObject.length > 0)) {
-                    item.setItemCount(localObject.length);
+                if ((fileNames != null) && (fileNames.length > 0)) {
+                    item.setItemCount(fileNames.length);
                     item.setFileType(FileType.folderFull);
                 }
 
@@ -107,14 +107,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private static boolean isArchiveFile(File paramFile) {
+    private static boolean isArchiveFile(File file) {
         boolean result = false;
-        String str1 = paramFile.getName();
-        String str2 = str1.substring(str1.lastIndexOf(".") + 1).toLowerCase();
+        String name = file.getName();
+        String extension = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
 
         // Stops at the first extension that equals the lowercased text after the last dot.
-        for (String str3 : ArchiveExtensions.archiveTypes) {
-            if (str2.equals(str3)) {
+        for (String archiveType : ArchiveExtensions.archiveTypes) {
+            if (extension.equals(archiveType)) {
                 result = true;
                 break;
             }
@@ -224,10 +224,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             item.setDirectory(true);
             item.setFileType(FileType.folderEmpty);
-            String[] localObject = this.selectedFile.getFile().list();
+            String[] fileNames = this.selectedFile.getFile().list();
 
-            if ((localObject != null) && (localObject.length > 0)) {
-                item.setItemCount(localObject.length);
+            if ((fileNames != null) && (fileNames.length > 0)) {
+                item.setItemCount(fileNames.length);
                 item.setFileType(FileType.folderFull);
             }
 
