@@ -58,7 +58,7 @@ public class NoobFileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_noob_file);
         unbinder = ButterKnife.bind(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_entries);
+        recyclerView = findViewById(R.id.rv_entries);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new EntryAdapter());
 
@@ -175,8 +175,8 @@ public class NoobFileActivity extends AppCompatActivity {
 
         EntryHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            name = (TextView) view.findViewById(R.id.name);
+            icon = view.findViewById(R.id.icon);
+            name = view.findViewById(R.id.name);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

@@ -47,12 +47,12 @@ public class FilesActivity extends AppCompatActivity {
         });
 
         items = (ArrayList<FileInfo>) getIntent().getSerializableExtra("fileInfoList");
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_files);
+        RecyclerView recyclerView = findViewById(R.id.rv_files);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new FileAdapter(this, items));
 
         final boolean extract = ChooserConfig.selectionMode == 1;
-        Button action = (Button) findViewById(R.id.btn_action);
+        Button action = findViewById(R.id.btn_action);
         action.setText(extract ? "Extract" : "Compress");
         action.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -232,7 +232,7 @@ public class FolderActivity extends AppCompatActivity implements FileAdapter.OnI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder);
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,8 +243,8 @@ public class FolderActivity extends AppCompatActivity implements FileAdapter.OnI
         // Only loadFiles appends to items and nothing clears it, so entries add up across repeated
         // openFolder calls.
         items = new ArrayList();
-        this.emptyLayout = ((LinearLayout) findViewById(R.id.layout_nofilefound));
-        this.recyclerView = ((RecyclerView) findViewById(R.id.rv_storedItems));
+        this.emptyLayout = findViewById(R.id.layout_nofilefound);
+        this.recyclerView = findViewById(R.id.rv_storedItems);
         this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
 

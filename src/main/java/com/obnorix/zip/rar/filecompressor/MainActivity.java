@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initViews() {
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,11 +136,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        archiveLayout = (LinearLayout) findViewById(R.id.layout_archive);
-        extractLayout = (LinearLayout) findViewById(R.id.layout_extract);
-        adLayout = (LinearLayout) findViewById(R.id.AdLayout);
-        archiveButton = (ImageView) findViewById(R.id.btn_archive_files);
-        extractButton = (ImageView) findViewById(R.id.btn_extract_files);
+        archiveLayout = findViewById(R.id.layout_archive);
+        extractLayout = findViewById(R.id.layout_extract);
+        adLayout = findViewById(R.id.AdLayout);
+        archiveButton = findViewById(R.id.btn_archive_files);
+        extractButton = findViewById(R.id.btn_extract_files);
         archiveButton.setOnClickListener(this);
         extractButton.setOnClickListener(this);
         archiveLayout.setOnClickListener(this);

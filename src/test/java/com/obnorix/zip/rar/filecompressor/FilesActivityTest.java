@@ -50,7 +50,7 @@ public class FilesActivityTest {
         assertEquals(FilesActivity.class.getName(), intent.getComponent().getClassName());
         FilesActivity files = Robolectric.buildActivity(FilesActivity.class, intent).setup().get();
         assertEquals(listed, ((RecyclerView) files.findViewById(R.id.rv_files)).getAdapter().getItemCount());
-        Button action = (Button) files.findViewById(R.id.btn_action);
+        Button action = files.findViewById(R.id.btn_action);
         assertEquals(label, action.getText());
         action.performClick();
         assertTrue(files.isFinishing());

@@ -58,7 +58,7 @@ public class FolderActivityTest {
 
     private void shareFirst(FolderActivity folder) {
         row(folder, 0).performLongClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("You want to share " + name(folder, 0) + " ?", shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -76,8 +76,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ItemHolder> {
 
         ItemHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            name = (TextView) view.findViewById(R.id.name);
+            icon = view.findViewById(R.id.icon);
+            name = view.findViewById(R.id.name);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }
